@@ -15,9 +15,14 @@ import com.elvano.android.framework.exception.DbException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class DbUtils {
+
+    /** One instance, and one open database, per database file. */
+    private static final Map<String, DbUtils> sInstances = new HashMap<String, DbUtils>();
 
     private final SQLiteDatabase mDb;
 
@@ -25,8 +30,14 @@ public final class DbUtils {
         mDb = db;
     }
 
-    public static DbUtils create(Context context, String dbName) {
-        return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+    public static synchronized DbUtils create(Context context, String dbName) {
+        String path = context.getDatabasePath(dbName).getPath();
+        DbUtils dbUtils = sInstances.get(path);
+        if (dbUtils == null) {
+            dbUtils = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            sInstances.put(path, dbUtils);
+        }
+        return dbUtils;
     }
 
     public long count(Class<?> entityType) throws DbException {

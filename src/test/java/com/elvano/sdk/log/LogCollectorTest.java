@@ -20,22 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import stub.server.SdkServer;
+import stub.server.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogCollectorTest {
+public class LogCollectorTest extends ServerTest {
 
-    private SdkServer server;
     private Thread.UncaughtExceptionHandler original;
     private final List<Throwable> handedOn = new ArrayList<Throwable>();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = SdkServer.start(0);
-        System.setProperty("sdk.base.url", server.url());
         app = RuntimeEnvironment.getApplication();
         original = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
@@ -46,8 +42,6 @@ public class LogCollectorTest {
     public void tearDown() throws Exception {
         handler().set(null, null);
         Thread.setDefaultUncaughtExceptionHandler(original);
-        System.clearProperty("sdk.base.url");
-        server.stop();
     }
 
     private static Field handler() throws Exception {
@@ -58,14 +52,6 @@ public class LogCollectorTest {
 
     private long stored() throws Exception {
         return DbUtils.create(app, "LogCollector").count(UploadInfo.class);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     @Test
