@@ -908,14 +908,14 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
   @Override
   public void onNewIntent(Intent intent) {
-    MelleRelLog.d(TAG, "onConfigurationChanged start");
+    MelleRelLog.d(TAG, "onNewIntent start");
 
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_onNewIntent", logParam, "");
 
     Toast.makeText(activity, "onNewIntent接口调用成功", Toast.LENGTH_SHORT).show();
 
-    MelleRelLog.d(TAG, "onConfigurationChanged end");
+    MelleRelLog.d(TAG, "onNewIntent end");
   }
 
   @Override
