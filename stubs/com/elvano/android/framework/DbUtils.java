@@ -16,8 +16,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class DbUtils {
 
@@ -25,6 +27,7 @@ public final class DbUtils {
     private static final Map<String, DbUtils> sInstances = new HashMap<String, DbUtils>();
 
     private final SQLiteDatabase mDb;
+    private final Set<Class<?>> mTables = new HashSet<Class<?>>();
 
     private DbUtils(SQLiteDatabase db) {
         mDb = db;
@@ -103,8 +106,11 @@ public final class DbUtils {
     }
 
     /** Creates the entity's table on first use and gives its name. */
-    private String table(Class<?> entityType) {
+    private synchronized String table(Class<?> entityType) {
         String name = entityType.getSimpleName();
+        if (mTables.contains(entityType)) {
+            return name;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(entityType)) {
@@ -113,6 +119,7 @@ public final class DbUtils {
                     .append(type == int.class || type == long.class ? " INTEGER" : " TEXT");
         }
         mDb.execSQL(sql.append(")").toString());
+        mTables.add(entityType);
         return name;
     }
 

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,12 +37,27 @@ final class LogHandler implements Thread.UncaughtExceptionHandler {
     private final ExecutorService mUploader = Executors.newSingleThreadExecutor();
     private volatile String mUrl;
     private volatile int mUploadLevel = LogInfo.LEVEL_ERROR;
+    /**
+     * The device and app facts that do not change while the app runs, read once.
+     */
+    private final Map<String, String> mFacts = new LinkedHashMap<String, String>();
 
     LogHandler(Context context, Thread.UncaughtExceptionHandler previous, boolean isTest) {
         mContext = context.getApplicationContext();
         mPrevious = previous;
         mUrl = isTest ? TEST_URL : URL;
         mDb = DbUtils.create(mContext, "LogCollector");
+        mFacts.put("androidVersion", Tools.getAndroidVerion());
+        mFacts.put("brand", Tools.getBrand());
+        mFacts.put("channelId", Tools.getChannelId(mContext));
+        mFacts.put("configId", Tools.getConfigId(mContext));
+        mFacts.put("packageName", Tools.getPackageName(mContext));
+        mFacts.put("versionName", Tools.getVersionName(mContext));
+        mFacts.put("phoneNumber", Tools.getPhoneNumber(mContext));
+        mFacts.put("deviceId", Tools.getDeviceId(mContext));
+        mFacts.put("deviceUser", Tools.getDeviceUser(mContext));
+        mFacts.put("deviceCookie", Tools.getDeviceCookie(mContext));
+        mFacts.put("sdkVersion", LogCollector.VERSION);
     }
 
     @Override
@@ -68,21 +85,14 @@ final class LogHandler implements Thread.UncaughtExceptionHandler {
      */
     void save(LogInfo logInfo) {
         try {
-            JSONObject content = logInfo.toJson()
-                    .put("androidVersion", Tools.getAndroidVerion())
-                    .put("brand", Tools.getBrand())
-                    .put("channelId", Tools.getChannelId(mContext))
-                    .put("configId", Tools.getConfigId(mContext))
-                    .put("packageName", Tools.getPackageName(mContext))
-                    .put("versionName", Tools.getVersionName(mContext))
-                    .put("networkType", Tools.getNetworkType(mContext))
+            JSONObject content = logInfo.toJson();
+            for (Map.Entry<String, String> fact : mFacts.entrySet()) {
+                content.put(fact.getKey(), fact.getValue());
+            }
+            // The network and the language may change while the app runs.
+            content.put("networkType", Tools.getNetworkType(mContext))
                     .put("netOperator", Tools.getNetOperator(mContext))
-                    .put("phoneNumber", Tools.getPhoneNumber(mContext))
-                    .put("deviceId", Tools.getDeviceId(mContext))
-                    .put("deviceUser", Tools.getDeviceUser(mContext))
-                    .put("deviceCookie", Tools.getDeviceCookie(mContext))
-                    .put("language", Tools.getLanguage())
-                    .put("sdkVersion", LogCollector.VERSION);
+                    .put("language", Tools.getLanguage());
             synchronized (mDb) {
                 mDb.save(new UploadInfo(logInfo.getLevel(), content.toString()));
             }
