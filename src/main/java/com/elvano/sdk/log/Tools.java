@@ -285,7 +285,7 @@ public final class Tools {
      * 自定义读取XML文件方法
      */
     public static Map<String, String> readXML(Context context, String fileName) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         Map<String, String> configMap = new HashMap<String, String>();
 
         try {
@@ -315,12 +315,19 @@ public final class Tools {
                 }
                 line = reader.readLine();
             }
-            reader.close();
         } catch (IOException e) {
             // Any failure returns whatever was collected so far, possibly an empty map.
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return configMap;

@@ -95,6 +95,20 @@ public class RegisterManagerTest extends ServerTest {
         assertEquals("c7", first.get("channel_id"));
         assertFalse(server.requests.get(1).containsKey("channel_id"));
         assertEquals(users.get(0).getUid(), users.get(1).getUid());
+
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"desc\":\"guests are closed\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("sdk.base.url", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        RegisterManager.getInstance().registerGuestAccount(game, users::add);
+        await(() -> "guests are closed".equals(ShadowToast.getTextOfLatestToast()));
+        refusing.stop(0);
+        assertEquals(2, users.size());
     }
 
     private Activity screen() {

@@ -148,9 +148,11 @@ public final class RegisterManager {
               ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
             } else {
               // The listener must be non-null, since it is called without a check. A failed result
-              // shows nothing and does not call it.
+              // shows the server's desc and does not call it.
               if (registerResponse.isSuccess()) {
                 listener.onSuccess(registerResponse.getUser());
+              } else {
+                ToastUtils.show(context, registerResponse.getDesc());
               }
             }
           }
