@@ -48,6 +48,20 @@ public class RegisterManagerTest extends ServerTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** A server that gives every request the same answer, with the SDK pointed at it. */
+    private static HttpServer answering(String answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("sdk.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
     @Test
     public void checkAccountShowsProgressAndToldWhetherRegistered() throws Exception {
         List<AccountStatus> statuses = new ArrayList<AccountStatus>();
@@ -64,13 +78,7 @@ public class RegisterManagerTest extends ServerTest {
         RegisterManager.getInstance().checkAccount(game, "", null);
         await(() -> "username is empty".equals(ShadowToast.getTextOfLatestToast()));
 
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("sdk.base.url", "http://127.0.0.1:" + empty.getAddress().getPort());
+        HttpServer empty = answering("");
         RegisterManager.getInstance().checkAccount(game, "a@mail.example", null);
         await(() -> "数据异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -96,15 +104,7 @@ public class RegisterManagerTest extends ServerTest {
         assertFalse(server.requests.get(1).containsKey("channel_id"));
         assertEquals(users.get(0).getUid(), users.get(1).getUid());
 
-        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"code\":0,\"desc\":\"guests are closed\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
-        System.setProperty("sdk.base.url", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        HttpServer refusing = answering("{\"code\":0,\"desc\":\"guests are closed\"}");
         RegisterManager.getInstance().registerGuestAccount(game, users::add);
         await(() -> "guests are closed".equals(ShadowToast.getTextOfLatestToast()));
         refusing.stop(0);
