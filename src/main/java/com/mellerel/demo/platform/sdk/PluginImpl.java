@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.MelleRelPublicVariables;
 import com.mellerel.framework.data.GameData;
@@ -43,7 +44,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
   private PlatformConfig platformConfig = null;
 
-  private MelleRelManager oneSdkManager = null;
+  private MelleRelManager melleRelManager = null;
 
   private MelleRelStatLog.StatType logType = MelleRelStatLog.StatType.CUSTOM;
 
@@ -114,7 +115,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
     MelleRelLog.d(TAG, "initSdk start");
 
-    oneSdkManager = MelleRelManager.getInstance();
+    melleRelManager = MelleRelManager.getInstance();
 
     platformConfig = PlatformConfig.getInstance();
 
@@ -178,7 +179,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
                 // Set before the callback so that checkGameData starts validating for any call the
                 // game makes from within its login result handler.
                 isLogin = true;
-                loginCallBack.onFinished(loginParam, 1);
+                loginCallBack.onFinished(loginParam, ErrorCode.SUCCESS);
               } else {
                 loginCallBack.onFinished(message, -10301);
               }
@@ -200,7 +201,6 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String productId = MelleRelPublicVariables.FRAMEWORK_SDK_ID;
     String zoneId = gameData.getServerId();
     String roleId = gameData.getRoleId();
-    gameData.getRoleName();
     String extra2 = cpPayCallBackUrl;
     int paySource = payMode;
     long lTime = System.currentTimeMillis();
@@ -217,7 +217,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
             // Only 1 means an order was created; any other code and message from the server are
             // passed to the pay result unchanged and no pay view is shown.
-            if (resultCode != 1) {
+            if (resultCode != ErrorCode.SUCCESS) {
               CallBackListenerManager.getInstance().callPayResult(message, resultCode);
             } else {
               // The order id is reported before the pay view opens, so the game sees it even if
@@ -232,9 +232,9 @@ public class PluginImpl extends MelleRelPlatformTemplate {
                       // The pay view uses 0 for success; it is translated to 1, and every other
                       // result to -10304.
                       if (resultCode == 0) {
-                        CallBackListenerManager.getInstance().callPayResult("支付成功", 1);
+                        CallBackListenerManager.getInstance().callPayResult("支付成功", ErrorCode.SUCCESS);
                       } else {
-                        CallBackListenerManager.getInstance().callPayResult("支付失败", -10304);
+                        CallBackListenerManager.getInstance().callPayResult("支付失败", ErrorCode.PAY_FAILED);
 
                       }
                     }
@@ -266,7 +266,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
         + "functionParam=" + functionParam);
 
     CallBackListenerManager.getInstance().callOtherFunctionResult(functionName,
-        "functionParam=" + functionParam, 1);
+        "functionParam=" + functionParam, ErrorCode.SUCCESS);
 
     MelleRelLog.d(TAG, "callOtherFunction end");
   }
@@ -286,13 +286,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
         switch (index) {
           case 0:
-            CallBackListenerManager.getInstance().callCheckVersionResult("有更新", 1, 100);
+            CallBackListenerManager.getInstance().callCheckVersionResult("有更新", ErrorCode.SUCCESS, 100);
             break;
           case 1:
-            CallBackListenerManager.getInstance().callCheckVersionResult("没有更新", 1, 101);
+            CallBackListenerManager.getInstance().callCheckVersionResult("没有更新", ErrorCode.SUCCESS, 101);
             break;
           case 2:
-            CallBackListenerManager.getInstance().callCheckVersionResult("没有更新接口", 1, 102);
+            CallBackListenerManager.getInstance().callCheckVersionResult("没有更新接口", ErrorCode.SUCCESS, 102);
             break;
         }
       }
@@ -326,12 +326,12 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setMessage("确认退出吗？");
     builder.setTitle("提示");
-    builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+    builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
     });
-    builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
@@ -478,9 +478,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_getLogoutType", logParam, "");
 
-    int result = 115;
-
-    return result;
+    return 115;
   }
 
   @Override
@@ -490,18 +488,14 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_hasCustomerService", logParam, "");
 
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
   @Override
   public boolean hasFastLogin() {
     MelleRelLog.d(TAG, "hasFastLogin");
 
-    boolean result = false;
-
-    return result;
+    return false;
   }
 
   @Override
@@ -511,9 +505,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_hasFloatWindow", logParam, "");
 
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
   @Override
@@ -523,9 +515,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_hasForum", logParam, "");
 
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
   @Override
@@ -536,9 +526,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
     String logParam = gameId + "|" + "" + "|";
     MelleRelStatLog.log(logType, "mubao_hasPlatformCenter", logParam, "");
 
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
   /**
@@ -577,7 +565,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
                   // On success the flag unlocks login, and checkVersion follows at once, so a
                   // second dialog appears right after init.
                   isInited = true;
-                  CallBackListenerManager.getInstance().callPlatformInitResult("初始化成功", 1);
+                  CallBackListenerManager.getInstance().callPlatformInitResult("初始化成功", ErrorCode.SUCCESS);
                   checkVersion();
 
                 } else {
@@ -602,9 +590,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
   public Boolean isGuest() {
     MelleRelLog.d(TAG, "isGuest");
 
-    Boolean result = true;
-
-    return result;
+    return true;
   }
 
   /**
@@ -652,7 +638,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
       @Override
       public void onFinished(final String loginParam, int resultCode) {
         MelleRelLog.d(TAG, "loginMode2 getToken ");
-        if (resultCode != 1) {
+        if (resultCode != ErrorCode.SUCCESS) {
           CallBackListenerManager.getInstance().callLoginResult(loginParam, resultCode);
         } else {
           MelleRelLog.d(TAG, "loginMode2 getToken success");
@@ -687,7 +673,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
         switch (index) {
           case 0:
             isLogin = false;
-            CallBackListenerManager.getInstance().callLogoutResult("logout success", 1, 109);
+            CallBackListenerManager.getInstance().callLogoutResult("logout success", ErrorCode.SUCCESS, 109);
             break;
         }
       }
@@ -1073,7 +1059,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
     if (!checkResult.equals("")) {
       Toast.makeText(activity, "支付接口调用失败" + checkResult, Toast.LENGTH_SHORT).show();
-      CallBackListenerManager.getInstance().callPayResult("支付失败", -10304);
+      CallBackListenerManager.getInstance().callPayResult("支付失败", ErrorCode.PAY_FAILED);
       return;
     }
 
@@ -1109,7 +1095,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 
     Toast.makeText(activity, "upGradeGuest接口调用成功", Toast.LENGTH_SHORT).show();
 
-    CallBackListenerManager.getInstance().callUpGradeGuestResult("upGradeGuest 调用成功", 1);
+    CallBackListenerManager.getInstance().callUpGradeGuestResult("upGradeGuest 调用成功", ErrorCode.SUCCESS);
 
     MelleRelLog.d(TAG, "upGradeGuest end");
   }
