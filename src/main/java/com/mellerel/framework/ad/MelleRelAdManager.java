@@ -27,14 +27,13 @@ public class MelleRelAdManager {
      * Created only on the first getInstance call. sAdSdk is captured at the same moment and never
      * reassigned afterwards.
      */
-    private static MelleRelAdManager sOneSdkAdManager = null;
+    private static MelleRelAdManager sInstance = null;
     private static AdSdk sAdSdk = null;
 
     /**
-     * Despite its name, this flag switches the whole ad module on or off, not logging. It is
-     * static, so one setting applies to every caller.
+     * Switches the whole ad module on or off. It is static, so one setting applies to every caller.
      */
-    private static boolean isOpenLog = true; //控制广告模块是否关闭,默认为打开
+    private static boolean isOpenAdModule = true; //控制广告模块是否关闭,默认为打开
     /**
      * 存放sdk实例的map,key为sdkid,value为广告实例
      */
@@ -44,11 +43,11 @@ public class MelleRelAdManager {
     }
 
     public static MelleRelAdManager getInstance() {
-        if (sOneSdkAdManager == null) {
-            sOneSdkAdManager = new MelleRelAdManager();
+        if (sInstance == null) {
+            sInstance = new MelleRelAdManager();
             sAdSdk = AdSdk.getInstance();
         }
-        return sOneSdkAdManager;
+        return sInstance;
     }
 
     /**
@@ -59,7 +58,7 @@ public class MelleRelAdManager {
     public void adActive(Activity activity) {
         MelleRelLog.d(sLogTag, "adActive");
         // When the module is off, return before touching the instance map.
-        if (!isOpenLog) {
+        if (!isOpenAdModule) {
             MelleRelLog.d(sLogTag, "adActive: "+"广告模块被关闭了,结束调用");
             return;
         }
@@ -70,7 +69,7 @@ public class MelleRelAdManager {
             // instance is logged and skipped, so the others are still activated.
             for (String sdkid : mAdSdkManager.keySet()) {
                 try {
-                    mAdSdkManager.get(sdkid).adActive(activity, (Map) sAdSdk.getMaps().get(sdkid));
+                    mAdSdkManager.get(sdkid).adActive(activity, sAdSdk.getMaps().get(sdkid));
                     MelleRelLog.d(sLogTag, "adInit: 激活sdkid="+sdkid+"的广告成功");
                 } catch (Exception e) {
                     MelleRelLog.e(sLogTag, "adInit: 初始化广告过程中出错了，出错的广告的sdkid="+sdkid);
@@ -96,7 +95,7 @@ public class MelleRelAdManager {
         if ((sAdSdk.getMaps() != null) && (!sAdSdk.getMaps().isEmpty())) {
             MelleRelLog.d(sLogTag, "adInit: 循环遍历获取所有广告的实例");
             for (String sdkid : sAdSdk.getMaps().keySet()) {
-                Map<String, String> adMap = (Map<String, String>) sAdSdk.getMaps().get(sdkid);
+                Map<String, String> adMap = sAdSdk.getMaps().get(sdkid);
                 try {
                     MelleRelLog.d(sLogTag, "adInit: MelleRelAdManager add a new instance start");
                     // 反射的过程
@@ -131,7 +130,7 @@ public class MelleRelAdManager {
                     try {
                         // Init exceptions are swallowed per sdkid. The success callback below
                         // still fires even if every one of these calls threw.
-                        mAdSdkManager.get(sdkid).adInit(activity, (Map) sAdSdk.getMaps().get(sdkid));
+                        mAdSdkManager.get(sdkid).adInit(activity, sAdSdk.getMaps().get(sdkid));
                         MelleRelLog.d(sLogTag, "adInit: 初始化sdkid="+sdkid+"的广告成功");
                     } catch (Exception e) {
                         MelleRelLog.e(sLogTag, "adInit: 初始化广告过程中出错了，出错的广告的sdkid="+sdkid);
@@ -158,7 +157,7 @@ public class MelleRelAdManager {
         }
     }
 
-    //把父类SuperSdkAdTemplate作为value的map，提供给SuperSdkAdReceiver使用
+    //把父类MelleRelAdTemplate作为value的map，提供给MelleRelAdReceiver使用
     public Map<String, MelleRelAdTemplate> getMAdSdkManager() {
         // Returns the live field, not a copy. It is null until the first adInit.
         MelleRelLog.d(sLogTag, "getMAdSdkManager");
@@ -172,7 +171,7 @@ public class MelleRelAdManager {
         MelleRelLog.d(sLogTag, "initAdModule: 判断广告模块是否被关闭了");
         // A closed module still reports ErrorCode.SUCCESS; only the message
         // AD_INIT_END_BUT_NOT_OPEN tells the two cases apart.
-        if (!isOpenLog) {
+        if (!isOpenAdModule) {
             CallBackListenerManager.getInstance().callAdInitResult(LanguageManager.get().AD_INIT_END_BUT_NOT_OPEN,
                     ErrorCode.SUCCESS);
             MelleRelLog.d(sLogTag, "initAdModule: 广告模块被关闭了,结束调用");
@@ -190,7 +189,7 @@ public class MelleRelAdManager {
         MelleRelLog.d(sLogTag, "isOpenAdModuleLog openAdModuleLog=" + openAdModuleLog);
         // This only flips the flag. Instances already in the map stay there, and
         // MelleRelAdReceiver keeps dispatching to them because it never checks the flag.
-        isOpenLog = openAdModuleLog;
+        isOpenAdModule = openAdModuleLog;
         MelleRelLog.d(sLogTag, "isOpenAdModuleLog end");
     }
 }
