@@ -49,11 +49,11 @@ public class MelleRelOpenApi {
     }
     /**
      * 广告初始化接口
-     * @param iadInitCallBack 广告初始化结果的回调接口
+     * @param adInitCallBack 广告初始化结果的回调接口
      */
-    public void adInit(Activity activity,int targetVersion,IAdInitCallBack iadInitCallBack){
+    public void adInit(Activity activity,int targetVersion,IAdInitCallBack adInitCallBack){
         // targetVersion is passed through untouched; its meaning belongs to MelleRelManager.
-        MelleRelManager.getInstance().adInit(activity,targetVersion,iadInitCallBack);
+        MelleRelManager.getInstance().adInit(activity,targetVersion,adInitCallBack);
     }
 
     /**
@@ -88,8 +88,8 @@ public class MelleRelOpenApi {
      * @param action 特殊操作的名称
      * @param params 参数
      */
-    public void callOtherFunction(String action,String params,IOtherFunctionCallBack ioFunctionCallBack){
-        MelleRelManager.getInstance().callOtherFunction(action,params,ioFunctionCallBack);
+    public void callOtherFunction(String action,String params,IOtherFunctionCallBack otherFunctionCallBack){
+        MelleRelManager.getInstance().callOtherFunction(action,params,otherFunctionCallBack);
     }
     /**
      * 关闭悬浮球
@@ -123,13 +123,13 @@ public class MelleRelOpenApi {
     /**
      * 初始化方法，用于初始化渠道平台，以及参数和回调设置
      * @param orientation 游戏的屏幕方向
-     * @param hasInitCallBack 初始化SDK的结果回调接口
-     * @param hasLogoutCallBack 用户登出的回调接口
+     * @param initCallBack 初始化SDK的结果回调接口
+     * @param logoutCallBack 用户登出的回调接口
      */
-    public void init(Activity activity, int orientation, IPlatformInitCallBack hasInitCallBack, ILogoutCallBack hasLogoutCallBack){
+    public void init(Activity activity, int orientation, IPlatformInitCallBack initCallBack, ILogoutCallBack logoutCallBack){
         // The orientation int is passed as given; statisticsInit and pay take the same kind of
         // value.
-        MelleRelManager.getInstance().init(activity, orientation, hasInitCallBack,hasLogoutCallBack);
+        MelleRelManager.getInstance().init(activity, orientation, initCallBack,logoutCallBack);
     }
     /**
      * 广告模块的开闭开关
@@ -253,10 +253,10 @@ public class MelleRelOpenApi {
     /**
      * 统计初始化方法
      * @param context 上下文引用
-     * @param hasStatInitCallBack 初始化结果回调接口
+     * @param statInitCallBack 初始化结果回调接口
      */
-    public void statisticsInit(Activity context,int orientation, IStatisticsInitCallBack hasStatInitCallBack){
-        MelleRelManager.getInstance().statisticsInit(context,orientation,hasStatInitCallBack);
+    public void statisticsInit(Activity context,int orientation, IStatisticsInitCallBack statInitCallBack){
+        MelleRelManager.getInstance().statisticsInit(context,orientation,statInitCallBack);
     }
 
     /**
