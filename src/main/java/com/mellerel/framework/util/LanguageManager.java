@@ -23,7 +23,7 @@ public class LanguageManager {
      * applies to the next message.
      */
     public static MsgTemplate get() {
-        MsgTemplate msgTemplate = new MsgTemplate();
+        MsgTemplate msgTemplate;
         String languageType = null;
         try {
             languageType = Locale.getDefault().getLanguage();

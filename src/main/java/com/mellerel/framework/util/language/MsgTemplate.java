@@ -10,10 +10,6 @@ public class MsgTemplate {
     public final String STAT_INIT_SUCCESS;
     public final String STAT_INIT_END_BUT_NOT_OPEN;
 
-    public MsgTemplate() {
-        this(null, null, null, null, null);
-    }
-
     protected MsgTemplate(String adInitSuccess, String adInitFailed, String adInitEndButNotOpen,
                           String statInitSuccess, String statInitEndButNotOpen) {
         AD_INIT_SUCCESS = adInitSuccess;
