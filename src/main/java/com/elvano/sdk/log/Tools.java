@@ -134,14 +134,14 @@ public final class Tools {
         if (conn == null) {
             return "network unknown";
         }
-        NetworkInfo wifiInfo = conn.getActiveNetworkInfo();
+        NetworkInfo networkInfo = conn.getActiveNetworkInfo();
 
-        if (wifiInfo != null && wifiInfo.isConnected()) {
-            // Type 1 reports its type name; every other connected type reports getExtraInfo().
-            if (1 == wifiInfo.getType()) {
-                return wifiInfo.getTypeName();
+        if (networkInfo != null && networkInfo.isConnected()) {
+            // Wi-Fi reports its type name; every other connected type reports getExtraInfo().
+            if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
+                return networkInfo.getTypeName();
             } else {
-                return wifiInfo.getExtraInfo();
+                return networkInfo.getExtraInfo();
             }
         } else {
             return "network unavailable";
